@@ -102,6 +102,8 @@ public class Wallpaper_MainActivity extends WallpaperService {
 
 		public MyWallpaperEngine() {
 			super();
+			// the system sends an engine no touches until it asks for them
+			setTouchEventsEnabled(true);
 
 			System.gc();
 
