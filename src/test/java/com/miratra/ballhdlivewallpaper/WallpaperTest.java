@@ -170,6 +170,8 @@ public class WallpaperTest {
 		assertEquals(100, ball.getX());
 		assertEquals(120, ball.getY());
 		touch(engine, MotionEvent.ACTION_UP, 100, 120);
+		// direction rule 1 by default: no change
+		assertEquals(1, ball.getSpeed().getxDirection());
 		assertEquals(100, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE))
 				.getMilliseconds());
 		assertNotSame(ball, balls(engine)[1]);
