@@ -85,12 +85,21 @@ public class Settings extends PreferenceActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		settings = true;
+	}
+
+	// An ad that arrives while the screen is not in front is not shown.
+	@Override
+	protected void onPause() {
+		settings = false;
+		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
 		settings = false;
 		interstitial = null;
+		h.removeCallbacksAndMessages(null);
 		getPreferenceManager().getSharedPreferences()
 				.unregisterOnSharedPreferenceChangeListener(Settings.this);
 		super.onDestroy();
@@ -121,7 +130,7 @@ public class Settings extends PreferenceActivity implements
 
 	@Override
 	public void onReceiveAd(Ad ad) {
-		// Shows only the ad this screen requested, and only while settings is true.
+		// Shows only the ad this screen requested, and only while settings is true (in front).
 		if (ad == interstitial) {
 			if (settings == true) {
 				interstitial.show();

@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Region;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -338,6 +339,12 @@ public class Wallpaper_MainActivity extends WallpaperService {
 		}
 
 		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			mPreferences.unregisterOnSharedPreferenceChangeListener(this);
+		}
+
+		@Override
 		public void onVisibilityChanged(boolean visible) {
 			this.visible = visible;
 			if (visible) {
@@ -570,7 +577,9 @@ public class Wallpaper_MainActivity extends WallpaperService {
 			float screenHeight = metrics.heightPixels;
 
 			if (canvas != null) {
-				canvas.drawColor(R.drawable.drop_shadow);
+				Drawable shadow = getResources().getDrawable(R.drawable.drop_shadow);
+				shadow.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				shadow.draw(canvas);
 
 				int wantedWidth, wantedHeight;
 				// Example: a 1080x1920 screen gives 0.5625, so ratio = 1080 / canvas width, which
@@ -591,8 +600,8 @@ public class Wallpaper_MainActivity extends WallpaperService {
 				int leftspacing = (width - wantedWidth) / two;
 				int topspacing = (height - wantedHeight) / two;
 				// use final background rectangle to draw the image
-				Rect back1 = new Rect(leftspacing, topspacing, wantedWidth,
-						wantedHeight);
+				Rect back1 = new Rect(leftspacing, topspacing, leftspacing + wantedWidth,
+						topspacing + wantedHeight);
 
 				canvas.drawBitmap(background, null, back1, null);
 

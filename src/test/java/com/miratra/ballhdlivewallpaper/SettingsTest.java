@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -26,10 +27,12 @@ import org.robolectric.shadows.ShadowLog;
 public class SettingsTest {
 
 	long opened;
+	ActivityController<Settings> screen;
 
 	Settings open() {
 		opened = SystemClock.uptimeMillis();
-		return Robolectric.buildActivity(Settings.class).setup().get();
+		screen = Robolectric.buildActivity(Settings.class).setup();
+		return screen.get();
 	}
 
 	// setup() lets the clock run on from the moment onCreate asks for the ad
@@ -77,6 +80,20 @@ public class SettingsTest {
 		open().onBackPressed();
 		waitAfterOpening(8000);
 		assertFalse(adShown());
+	}
+
+	@Test
+	public void adIsShownOnlyWhileTheScreenIsInFront() {
+		// Home before the ad arrives
+		open();
+		screen.pause().stop();
+		waitAfterOpening(8000);
+		assertFalse(adShown());
+		// back in front before it arrives
+		open();
+		screen.pause().stop().restart().start().resume();
+		waitAfterOpening(8000);
+		assertTrue(adShown());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -114,6 +115,18 @@ public class WallpaperTest {
 		ball.setY(frame.getHeight() - half);
 		frames(10);
 		assertEquals(-1, ball.getSpeed().getyDirection());
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h360dp")
+	public void screenWiderThanTwoToOneCentresTheScaledBackground() {
+		prefs().putString("numberOfBalls", "1").commit();
+		WallpaperHost.attach(frame);
+		frames(0);
+		// 800x360 scales by 360 / 400 to 720x324, 40 px in from each side
+		assertEquals(PURPLE, frame.getPixel(750, 100));
+		assertEquals(PURPLE, frame.getPixel(400, 335));
+		assertTrue(frame.getPixel(780, 100) != PURPLE);
 	}
 
 	@Test
