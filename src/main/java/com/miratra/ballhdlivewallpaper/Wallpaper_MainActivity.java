@@ -82,6 +82,8 @@ public class Wallpaper_MainActivity extends WallpaperService {
 				R.array.background3);
 		final TypedArray ballImage4 = getResources().obtainTypedArray(
 				R.array.background4);
+		// loaded once, drawn under the background every frame
+		final Drawable shadow = getResources().getDrawable(R.drawable.drop_shadow);
 		// get ball resource number then the resource file to a drawable
 		TypedArray tempBall = null;
 		final Random rand = new Random();
@@ -577,7 +579,6 @@ public class Wallpaper_MainActivity extends WallpaperService {
 			float screenHeight = metrics.heightPixels;
 
 			if (canvas != null) {
-				Drawable shadow = getResources().getDrawable(R.drawable.drop_shadow);
 				shadow.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 				shadow.draw(canvas);
 
