@@ -46,10 +46,10 @@ public class Settings extends PreferenceActivity implements
 			}
 		}, checkdelay());
 
-		// Must match Wallpaper_MainActivity.SHARED_PREFS_NAME so the screen and the wallpaper
-		// share one file. It is set before addPreferencesFromResource so the inflated preferences
-		// bind to it.
-		getPreferenceManager().setSharedPreferencesName("wallpapersettings");
+		// The wallpaper's file, so the screen and the wallpaper share one. It is set before
+		// addPreferencesFromResource so the inflated preferences bind to it.
+		getPreferenceManager().setSharedPreferencesName(
+				Wallpaper_MainActivity.SHARED_PREFS_NAME);
 		addPreferencesFromResource(R.xml.wallpaper_settings);
 		getPreferenceManager().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
@@ -101,7 +101,7 @@ public class Settings extends PreferenceActivity implements
 		interstitial = null;
 		h.removeCallbacksAndMessages(null);
 		getPreferenceManager().getSharedPreferences()
-				.unregisterOnSharedPreferenceChangeListener(Settings.this);
+				.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 
@@ -132,7 +132,7 @@ public class Settings extends PreferenceActivity implements
 	public void onReceiveAd(Ad ad) {
 		// Shows only the ad this screen requested, and only while settings is true (in front).
 		if (ad == interstitial) {
-			if (settings == true) {
+			if (settings) {
 				interstitial.show();
 
 			}
