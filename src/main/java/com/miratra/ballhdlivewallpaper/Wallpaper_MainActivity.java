@@ -121,10 +121,8 @@ public class Wallpaper_MainActivity extends WallpaperService {
 			Speed.speed = 2;
 
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
-			float screenWidth = metrics.widthPixels;
-			float screenHeight = metrics.heightPixels;
-			width1 = (int) screenWidth;
-			height1 = (int) screenHeight;
+			width1 = metrics.widthPixels;
+			height1 = metrics.heightPixels;
 
 			for (int i = 1; i <= bubbleNo; i++) {
 
@@ -171,10 +169,8 @@ public class Wallpaper_MainActivity extends WallpaperService {
 			// corner. Each later ball gets a random spot in [0, previous + 20). On 1080x1920, ball
 			// 1 is at (1080,1920) and ball 2's x falls in 0..1099.
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
-			float screenWidth = metrics.widthPixels;
-			float screenHeight = metrics.heightPixels;
-			width1 = (int) screenWidth;
-			height1 = (int) screenHeight;
+			width1 = metrics.widthPixels;
+			height1 = metrics.heightPixels;
 			Speed.speed = ballSpeed;
 			background = null;
 			
@@ -457,11 +453,8 @@ public class Wallpaper_MainActivity extends WallpaperService {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					for (int i = 1; i <= bubbleNo; i++) {
 						if (bubble[i].isTouched()) {
-							if (bubble[i].isTouched()) {
-								bubble[i].setX((int) event.getX());
-								bubble[i].setY((int) event.getY());
-							}
-
+							bubble[i].setX((int) event.getX());
+							bubble[i].setY((int) event.getY());
 						}
 					}
 				}
@@ -532,13 +525,7 @@ public class Wallpaper_MainActivity extends WallpaperService {
 						}
 					}
 				}
-				return;
 			}
-			else{
-				return;
-			}
-			
-			
 		}
 
 		/*
@@ -597,9 +584,8 @@ public class Wallpaper_MainActivity extends WallpaperService {
 				wantedWidth = (int) (canvas.getWidth() * ratio);
 				wantedHeight = (int) (canvas.getHeight() * ratio);
 				// center the background
-				int two = 2;
-				int leftspacing = (width - wantedWidth) / two;
-				int topspacing = (height - wantedHeight) / two;
+				int leftspacing = (width - wantedWidth) / 2;
+				int topspacing = (height - wantedHeight) / 2;
 				// use final background rectangle to draw the image
 				Rect back1 = new Rect(leftspacing, topspacing, leftspacing + wantedWidth,
 						topspacing + wantedHeight);
@@ -611,9 +597,7 @@ public class Wallpaper_MainActivity extends WallpaperService {
 
 				}
 			} else {
-				Context a = getApplicationContext();
-				Activity activity = (Activity) a;
-				activity.finish();
+				((Activity) getApplicationContext()).finish();
 
 			}
 
