@@ -27,7 +27,7 @@ public class Settings extends PreferenceActivity implements
 	private InterstitialAd interstitial;
 
 	Handler h = new Handler();
-	private boolean settings = true;
+	private boolean inFront = true;
 	ScheduledExecutorService scheduler;
 	TimerTask tt;
 	Timer timer;
@@ -38,11 +38,11 @@ public class Settings extends PreferenceActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = true;
+		inFront = true;
 		// Only the ad request waits 8000 or 11000 ms. The preferences below load at once.
 		h.postDelayed(new Runnable() {
 			public void run() {
-				dotask();
+				requestAd();
 			}
 		}, checkdelay());
 
@@ -64,7 +64,7 @@ public class Settings extends PreferenceActivity implements
 		}
 	}
 
-	public void dotask() {
+	public void requestAd() {
 		interstitial = new InterstitialAd(this, "YOUR_ADMOB_PUBLISHER_ID");
 		AdRequest adRequest = new AdRequest();
 		interstitial.loadAd(adRequest);
@@ -75,9 +75,9 @@ public class Settings extends PreferenceActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// settings is cleared and interstitial dropped so an ad arriving after leaving is never
+		// inFront is cleared and interstitial dropped so an ad arriving after leaving is never
 		// shown.
-		settings = false;
+		inFront = false;
 		interstitial = null;
 		finish();
 	}
@@ -85,19 +85,19 @@ public class Settings extends PreferenceActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		settings = true;
+		inFront = true;
 	}
 
 	// An ad that arrives while the screen is not in front is not shown.
 	@Override
 	protected void onPause() {
-		settings = false;
+		inFront = false;
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		settings = false;
+		inFront = false;
 		interstitial = null;
 		h.removeCallbacksAndMessages(null);
 		getPreferenceManager().getSharedPreferences()
@@ -130,9 +130,9 @@ public class Settings extends PreferenceActivity implements
 
 	@Override
 	public void onReceiveAd(Ad ad) {
-		// Shows only the ad this screen requested, and only while settings is true (in front).
+		// Shows only the ad this screen requested, and only while inFront is true.
 		if (ad == interstitial) {
-			if (settings) {
+			if (inFront) {
 				interstitial.show();
 
 			}

@@ -99,8 +99,8 @@ public class Wallpaper_MainActivity extends WallpaperService {
 		Region region2 = new Region();
 		private int maxNumber;
 		Bitmap background;
-		private int width1;
-		private int height1;
+		private int ballX;
+		private int ballY;
 		private int ballSpeedDirectionChange;
 
 		public MyWallpaperEngine() {
@@ -121,8 +121,8 @@ public class Wallpaper_MainActivity extends WallpaperService {
 			Speed.speed = 2;
 
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
-			width1 = metrics.widthPixels;
-			height1 = metrics.heightPixels;
+			ballX = metrics.widthPixels;
+			ballY = metrics.heightPixels;
 
 			for (int i = 1; i <= bubbleNo; i++) {
 
@@ -130,10 +130,10 @@ public class Wallpaper_MainActivity extends WallpaperService {
 				resId = ballImage1.getResourceId(randNumber, 0);
 
 				bubble[i] = new Droid(BitmapFactory.decodeResource(
-						getResources(), resId), width1, height1);
+						getResources(), resId), ballX, ballY);
 
-				width1 = r.nextInt(width1 + 20);
-				height1 = r.nextInt(height1 + 20);
+				ballX = r.nextInt(ballX + 20);
+				ballY = r.nextInt(ballY + 20);
 
 			}
 			// This is posted, not run, so the first frame is drawn after the constructor has
@@ -169,8 +169,8 @@ public class Wallpaper_MainActivity extends WallpaperService {
 			// corner. Each later ball gets a random spot in [0, previous + 20). On 1080x1920, ball
 			// 1 is at (1080,1920) and ball 2's x falls in 0..1099.
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
-			width1 = metrics.widthPixels;
-			height1 = metrics.heightPixels;
+			ballX = metrics.widthPixels;
+			ballY = metrics.heightPixels;
 			Speed.speed = ballSpeed;
 			background = null;
 			
@@ -195,11 +195,11 @@ public class Wallpaper_MainActivity extends WallpaperService {
 
 					bubble[i] = new Droid(
 							BitmapFactory.decodeResource(getResources(),
-									choiceRandomImage(ballImage1)), width1,
-							height1);
+									choiceRandomImage(ballImage1)), ballX,
+							ballY);
 
-					width1 = r.nextInt(width1 + 20);
-					height1 = r.nextInt(height1 + 20);
+					ballX = r.nextInt(ballX + 20);
+					ballY = r.nextInt(ballY + 20);
 
 				}
 
@@ -219,11 +219,11 @@ public class Wallpaper_MainActivity extends WallpaperService {
 
 					bubble[i] = new Droid(
 							BitmapFactory.decodeResource(getResources(),
-									choiceRandomImage(ballImage2)), width1,
-							height1);
+									choiceRandomImage(ballImage2)), ballX,
+							ballY);
 
-					width1 = r.nextInt(width1 + 20);
-					height1 = r.nextInt(height1 + 20);
+					ballX = r.nextInt(ballX + 20);
+					ballY = r.nextInt(ballY + 20);
 
 				}
 			} else if (backgroundTheme == 3) {
@@ -242,11 +242,11 @@ public class Wallpaper_MainActivity extends WallpaperService {
 
 					bubble[i] = new Droid(
 							BitmapFactory.decodeResource(getResources(),
-									choiceRandomImage(ballImage3)), width1,
-							height1);
+									choiceRandomImage(ballImage3)), ballX,
+							ballY);
 
-					width1 = r.nextInt(width1 + 20);
-					height1 = r.nextInt(height1 + 20);
+					ballX = r.nextInt(ballX + 20);
+					ballY = r.nextInt(ballY + 20);
 
 				}
 			} else if (backgroundTheme == 4) {
@@ -265,11 +265,11 @@ public class Wallpaper_MainActivity extends WallpaperService {
 
 					bubble[i] = new Droid(
 							BitmapFactory.decodeResource(getResources(),
-									choiceRandomImage(ballImage4)), width1,
-							height1);
+									choiceRandomImage(ballImage4)), ballX,
+							ballY);
 
-					width1 = r.nextInt(width1 + 20);
-					height1 = r.nextInt(height1 + 20);
+					ballX = r.nextInt(ballX + 20);
+					ballY = r.nextInt(ballY + 20);
 
 				}
 			}
@@ -279,8 +279,8 @@ public class Wallpaper_MainActivity extends WallpaperService {
 		 * Ids 1-4 are landscape images and 5-8 are their portrait versions. Any other id keeps the
 		 * current bitmap. The field is also returned.
 		 */
-		public Bitmap choiceBackground(int Id) {
-			switch (Id) {
+		public Bitmap choiceBackground(int id) {
+			switch (id) {
 			case 1:
 				background = BitmapFactory.decodeResource(
 						Wallpaper_MainActivity.this.getResources(),
@@ -587,10 +587,10 @@ public class Wallpaper_MainActivity extends WallpaperService {
 				int leftspacing = (width - wantedWidth) / 2;
 				int topspacing = (height - wantedHeight) / 2;
 				// use final background rectangle to draw the image
-				Rect back1 = new Rect(leftspacing, topspacing, leftspacing + wantedWidth,
+				Rect backgroundRect = new Rect(leftspacing, topspacing, leftspacing + wantedWidth,
 						topspacing + wantedHeight);
 
-				canvas.drawBitmap(background, null, back1, null);
+				canvas.drawBitmap(background, null, backgroundRect, null);
 
 				for (int i = 1; i <= bubbleNo; i++) {
 					bubble[i].draw(canvas);
