@@ -92,7 +92,7 @@ public class Wallpaper_MainActivity extends WallpaperService {
 		private int getRandomImageValue;
 		private Timer myTimer;
 		private boolean randomballChangeEnabled;
-		private int checkBackground;
+		private int ballTheme;
 		Path path1 = new Path();
 		Path path2 = new Path();
 		Region region1 = new Region();
@@ -178,7 +178,7 @@ public class Wallpaper_MainActivity extends WallpaperService {
 			// background null and the balls unchanged.
 			if (backgroundTheme == 1) {
 				
-				checkBackground = 1;
+				ballTheme = 1;
 				try {
 					// width and height come from the last onSurfaceChanged. Before the first one
 					// both are 0, so the portrait image is chosen.
@@ -204,7 +204,7 @@ public class Wallpaper_MainActivity extends WallpaperService {
 				}
 
 			} else if (backgroundTheme == 2) {
-				checkBackground = 2;
+				ballTheme = 2;
 				try {
 					if (width > height) {
 						choiceBackground(2);
@@ -227,7 +227,7 @@ public class Wallpaper_MainActivity extends WallpaperService {
 
 				}
 			} else if (backgroundTheme == 3) {
-				checkBackground = 3;
+				ballTheme = 3;
 				try {
 					if (width > height) {
 						choiceBackground(3);
@@ -250,7 +250,7 @@ public class Wallpaper_MainActivity extends WallpaperService {
 
 				}
 			} else if (backgroundTheme == 4) {
-				checkBackground = 4;
+				ballTheme = 4;
 				try {
 					if (width > height) {
 						choiceBackground(4);
@@ -478,11 +478,11 @@ public class Wallpaper_MainActivity extends WallpaperService {
 								vibrator.vibrate(100);
 							}
 							// The new ball is placed at the release point and drawn from the theme
-							// stored in checkBackground, not the current preference.
+							// stored in ballTheme, not the current preference.
 							if (randomballChangeEnabled) {
 								// after a touch on a ball, change its
 								// image
-								if (checkBackground == 1) {
+								if (ballTheme == 1) {
 
 									bubble[i] = new Droid(
 											BitmapFactory.decodeResource(
@@ -491,7 +491,7 @@ public class Wallpaper_MainActivity extends WallpaperService {
 											(int) event.getX(),
 											(int) event.getY());
 
-								} else if (checkBackground == 2) {
+								} else if (ballTheme == 2) {
 									bubble[i] = new Droid(
 											BitmapFactory.decodeResource(
 													getResources(),
@@ -499,7 +499,7 @@ public class Wallpaper_MainActivity extends WallpaperService {
 											(int) event.getX(),
 											(int) event.getY());
 
-								} else if (checkBackground == 3) {
+								} else if (ballTheme == 3) {
 									bubble[i] = new Droid(
 											BitmapFactory.decodeResource(
 													getResources(),
@@ -507,7 +507,7 @@ public class Wallpaper_MainActivity extends WallpaperService {
 											(int) event.getX(),
 											(int) event.getY());
 
-								} else if (checkBackground == 4) {
+								} else if (ballTheme == 4) {
 									bubble[i] = new Droid(
 											BitmapFactory.decodeResource(
 													getResources(),
